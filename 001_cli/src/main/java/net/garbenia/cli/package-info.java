@@ -1,0 +1,4 @@
+@NullMarked
+package net.garbenia.cli;
+
+import org.jspecify.annotations.NullMarked;

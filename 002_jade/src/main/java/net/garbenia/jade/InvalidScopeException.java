@@ -1,0 +1,7 @@
+package net.garbenia.jade;
+
+/**
+ * Thrown when a required scope lookup returns null.
+ */
+public final class InvalidScopeException extends RuntimeException {
+}

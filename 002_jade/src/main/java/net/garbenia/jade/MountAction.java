@@ -1,0 +1,8 @@
+package net.garbenia.jade;
+
+public interface MountAction {
+    /**
+     * Any failure must surface as an unchecked exception.
+     */
+    void action();
+}

@@ -1,0 +1,4 @@
+@NullMarked
+package net.garbenia.jade.spi;
+
+import org.jspecify.annotations.NullMarked;
