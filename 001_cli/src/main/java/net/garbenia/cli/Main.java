@@ -49,6 +49,10 @@ public final class Main {
       handleComponentCommand(stream, pwd, subargs);
       break;
 
+    case "help":
+      handleHelpCommand(stream);
+      break;
+
     default:
       handleUnknownCommand(stream, subcommand);
       break;
@@ -105,6 +109,15 @@ public final class Main {
     stream.println("    import static " + packageName + "." + componentName + "Component_ElementFactory." + componentName + ";");
     stream.println();
     stream.println("    " + componentName + "()");
+    stream.println();
+  }
+
+  private static void handleHelpCommand(final PrintStream stream) {
+    stream.println("Available subcommands:");
+    stream.println();
+    stream.println("    component <Name>    Create a new Jade component in the package of the current directory.");
+    stream.println("                        For example: 'jade component TodoListItem'");
+    stream.println("    help                List the available subcommands.");
     stream.println();
   }
 
