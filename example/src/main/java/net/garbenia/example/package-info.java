@@ -1,0 +1,4 @@
+@NullMarked
+package net.garbenia.example;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package net.garbenia.jade.stub;
+
+import org.jspecify.annotations.NullMarked;
