@@ -159,12 +159,12 @@ public final class StubRuntime implements JadeScope {
 
   @Override
   public HtmlModifier newRouteModifier(final String path) {
-    return new Attr(" href=\"" + escape(path) + "\"");
+    return newValueAttrModifier("href", path);
   }
 
   @Override
   public HtmlModifier newFormIdModifier(final String id) {
-    return new Attr(" id=\"" + escape(id) + "\"");
+    return newValueAttrModifier("id", id);
   }
 
   @Override
@@ -325,7 +325,7 @@ public final class StubRuntime implements JadeScope {
         readable.addListener(() -> StubRuntime.this.changed = true);
         return readable;
       });
-      return readable.read();
+      return useRead(readable, type, controller);
     }
 
     @Override
