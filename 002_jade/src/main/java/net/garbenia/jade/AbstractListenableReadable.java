@@ -2,6 +2,7 @@ package net.garbenia.jade;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 
 import org.jspecify.annotations.Nullable;
@@ -25,10 +26,11 @@ public abstract class AbstractListenableReadable<T extends @Nullable Object> imp
     protected abstract void deactivate();
 
     /**
-     * Holds the same lock as add/remove, so the listener set cannot change between signals.
+     * Holds the same lock as add/remove and signals a copy of the set, so a listener may add or
+     * remove listeners from its own signal.
      */
     protected final synchronized void signal() {
-        for (final ListenableReadable.Listener l : this.listeners) {
+        for (final ListenableReadable.Listener l : List.copyOf(this.listeners)) {
             l.signal();
         }
     }

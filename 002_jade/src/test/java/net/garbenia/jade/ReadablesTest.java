@@ -59,6 +59,21 @@ class ReadablesTest {
         assertEquals(1, box.deactivations);
         box.signal();
         assertEquals(2, log.size());
+
+        // Listeners that remove themselves from their own signal: each still gets this one.
+        for (int i = 0; i < 2; i++) {
+            box.addListener(new ListenableReadable.Listener() {
+                @Override
+                public void signal() {
+                    log.add("once");
+                    box.removeListener(this);
+                }
+            });
+        }
+        box.signal();
+        box.signal();
+        assertEquals(4, log.size());
+        assertEquals(2, box.deactivations);
     }
 
     @Test
