@@ -22,14 +22,14 @@ public interface ComponentScope {
   <T extends @Nullable Object> State<T> useState(T initial, ReifiedTypeLike<T> type);
   <T extends @Nullable Object> T useMemo(
       Supplier<T> factory,
-      @Nullable Object... key
+      @Nullable Object... deps
   );
   <T extends @Nullable Object> T useStable(
       T value,
-      @Nullable Object... key
+      @Nullable Object... deps
   );
   String useResource(String location, String mime);
-  void useEffect(Effect effect, Object... key);
+  void useEffect(Effect effect, Object... deps);
   <T extends @Nullable Object> T useRead(net.garbenia.jade.Readable<T> readable, ReifiedTypeLike<T> type, @Nullable InvalidateController controller);
   <T extends @Nullable Object> T useReadListen(ListenableReadable<T> readable, ReifiedTypeLike<T> type, @Nullable InvalidateController controller);
 

@@ -18,12 +18,12 @@ public interface JadeScope {
   ThreadLocal<@Nullable JadeScope> VALUE = new ThreadLocal<>();
   HtmlModifier newJavaActionModifier(FormAction action);
 
-  HtmlModifier newBooleanAttrModifier(String tag);
+  HtmlModifier newBooleanAttrModifier(String key);
 
   /**
-   * The value may be null, but the tag may not.
+   * The value may be null, but the key may not.
    */
-  HtmlModifier newValueAttrModifier(String tag, @Nullable Object value);
+  HtmlModifier newValueAttrModifier(String key, @Nullable Object value);
 
   HtmlModifier newRouteModifier(String path);
 

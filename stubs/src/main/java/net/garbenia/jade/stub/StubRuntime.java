@@ -148,13 +148,13 @@ public final class StubRuntime implements JadeScope {
   }
 
   @Override
-  public HtmlModifier newBooleanAttrModifier(final String tag) {
-    return new Attr(" " + tag);
+  public HtmlModifier newBooleanAttrModifier(final String key) {
+    return new Attr(" " + key);
   }
 
   @Override
-  public HtmlModifier newValueAttrModifier(final String tag, final @Nullable Object value) {
-    return new Attr(value == null ? "" : " " + tag + "=\"" + escape(value) + "\"");
+  public HtmlModifier newValueAttrModifier(final String key, final @Nullable Object value) {
+    return new Attr(value == null ? "" : " " + key + "=\"" + escape(value) + "\"");
   }
 
   @Override
@@ -217,13 +217,13 @@ public final class StubRuntime implements JadeScope {
 
   /** A hook's slot: its value, and the dependencies it was last made with. */
   private final class Cell implements State<@Nullable Object> {
-    private @Nullable Object @Nullable [] key;
+    private @Nullable Object @Nullable [] deps;
     private @Nullable Object value;
 
-    /** Keeps key and answers true when it differs from the last one. */
-    boolean changes(final @Nullable Object[] key) {
-      final boolean changes = this.key == null || !Arrays.equals(this.key, key);
-      this.key = key;
+    /** Keeps deps and answers true when it differs from the last one. */
+    boolean changes(final @Nullable Object[] deps) {
+      final boolean changes = this.deps == null || !Arrays.equals(this.deps, deps);
+      this.deps = deps;
       return changes;
     }
 
@@ -274,17 +274,17 @@ public final class StubRuntime implements JadeScope {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends @Nullable Object> T useMemo(final Supplier<T> factory, final @Nullable Object... key) {
+    public <T extends @Nullable Object> T useMemo(final Supplier<T> factory, final @Nullable Object... deps) {
       final Cell cell = slot(Cell::new);
-      if (cell.changes(key)) {
+      if (cell.changes(deps)) {
         cell.value = factory.get();
       }
       return (T) cell.value;
     }
 
     @Override
-    public <T extends @Nullable Object> T useStable(final T value, final @Nullable Object... key) {
-      return useMemo(() -> value, key);
+    public <T extends @Nullable Object> T useStable(final T value, final @Nullable Object... deps) {
+      return useMemo(() -> value, deps);
     }
 
     @Override
@@ -299,9 +299,9 @@ public final class StubRuntime implements JadeScope {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void useEffect(final Effect effect, final Object... key) {
+    public void useEffect(final Effect effect, final Object... deps) {
       final Cell cell = slot(Cell::new);
-      if (cell.changes(key)) {
+      if (cell.changes(deps)) {
         final List<AutoCloseable> registered = new ArrayList<>();
         StubRuntime.this.effects.add(() -> with(EffectScope.VALUE, registered::add, () -> {
           for (final AutoCloseable closeable : cell.value == null ? List.<AutoCloseable>of() : (List<AutoCloseable>) cell.value) {
