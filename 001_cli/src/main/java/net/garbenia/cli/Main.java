@@ -87,7 +87,7 @@ public final class Main {
 
     final String template;
     // Try-with-resources closes the resource stream once it has been read fully.
-    try (final InputStream input = templateStream) {
+    try (templateStream) {
       template = new String(templateStream.readAllBytes(), StandardCharsets.UTF_8);
     }
 
@@ -144,9 +144,7 @@ public final class Main {
     final var task = (JavacTask) compiler.getTask(null /* Writer */, fileManager, null /* DiagnosticListener */, null /* options */, null /* classes */, packageInfoJavaFile);
     // Exactly one source was given, so the single parsed tree is taken.
     final var parsed = task.parse().iterator().next();
-    final var packageName = parsed.getPackage().getPackageName().toString();
-
-    return packageName;
+    return parsed.getPackage().getPackageName().toString();
   }
 
   /**
