@@ -36,7 +36,7 @@ import net.garbenia.type.Reify;
 
 import org.junit.jupiter.api.Test;
 
-class LibraryJobsTest {
+class LibraryTest {
 
     record None() {
     }
@@ -227,7 +227,7 @@ class LibraryJobsTest {
     void impureIsAcceptedAndKeptBesideTheOtherHooks() {
         final List<State<String>> states = new ArrayList<>();
         final var runtime = runtime(props -> {
-            Hooks.useImpure((Runnable) () -> {}, new Reify<Runnable>() {});
+            Hooks.useImpure(() -> {}, new Reify<Runnable>() {});
             states.add(Hooks.useState("a"));
             return Text(states.get(states.size() - 1).value());
         });
